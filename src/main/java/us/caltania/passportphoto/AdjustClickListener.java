@@ -1,0 +1,19 @@
+package us.caltania.passportphoto;
+
+import android.view.View;
+
+class AdjustClickListener implements View.OnClickListener
+{
+	final PhotoAdjust adjust;
+	
+	AdjustClickListener(PhotoAdjust ref)
+	{	adjust = ref;
+	}
+	
+	/**
+	 * Any reset work happens in PhotoAdjust.resetAdjustments.
+	 */
+	public void onClick(View v)
+	{	adjust.resetAdjustments();
+	}
+}

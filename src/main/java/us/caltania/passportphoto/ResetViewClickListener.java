@@ -1,0 +1,21 @@
+package us.caltania.passportphoto;
+
+import android.view.View;
+
+/**
+ * The undo button; the work is done by drawView.undo().
+ */
+class ResetViewClickListener implements View.OnClickListener {
+	final ChangeBg owner;
+	ResetViewClickListener(ChangeBg owner){
+		this.owner = owner;
+	}
+	@Override
+	public void onClick(View v) {
+		
+		owner.drawView.undo();
+
+
+	}
+	
+}

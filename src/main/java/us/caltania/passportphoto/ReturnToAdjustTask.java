@@ -1,0 +1,54 @@
+package us.caltania.passportphoto;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+/**
+ * Saves the edited image off the UI thread, then finishes this screen and opens PhotoAdjust with
+ * the output path.
+ */
+public class ReturnToAdjustTask extends AsyncTask
+{
+	private ProgressDialog progressDialog;
+	
+	final ChangeBg activity;
+	
+	public ReturnToAdjustTask(ChangeBg changeBg)
+	{
+		activity = changeBg;
+	}
+	
+	protected String saveInBackground(Float... params)
+	{
+		activity.saveImage();
+		return null;
+	}
+	
+	protected void onSaveFinished(final String result)
+	{
+		// progressDialog is set in onPreExecute, which runs before this on the UI thread.
+		progressDialog.dismiss();
+		Intent i = new Intent(activity.activity, PhotoAdjust.class);
+		i.putExtra("path", ChangeBg.outputPath);
+		activity.finish();
+		activity.startActivity(i);
+		super.onPostExecute(result);
+	}
+	
+	protected Object doInBackground(Object... arg0)
+	{
+		return saveInBackground((Float[]) arg0);
+	}
+	
+	protected void onPostExecute(Object result)
+	{
+		onSaveFinished((String) result);
+	}
+	
+	protected void onPreExecute()
+	{
+		progressDialog = ProgressDialog.show(activity.activity, "", activity.getResources().getString(R.string.saving), true);
+		super.onPreExecute();
+	}
+}

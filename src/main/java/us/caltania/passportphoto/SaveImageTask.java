@@ -1,0 +1,53 @@
+package us.caltania.passportphoto;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+public class SaveImageTask extends AsyncTask
+{
+	private ProgressDialog progressDialog;
+	final PhotoAdjust adjust;
+	
+	public SaveImageTask(PhotoAdjust photoAdjust)
+	{
+		adjust = photoAdjust;
+	}
+	
+	/**
+	 * Runs on a worker thread; all UI work waits for onSaveFinished.
+	 */
+	protected String saveInBackground(Float... params)
+	{
+		adjust.saveImage();
+		return null;
+	}
+	
+	protected void onSaveFinished(final String result)
+	{
+		progressDialog.dismiss();
+		Intent i = new Intent(adjust.context, ShowImage.class);
+		// CLEAR_TOP drops any activities above an existing ShowImage instead of stacking another
+		// one.
+		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		adjust.finish();
+		adjust.startActivity(i);
+		super.onPostExecute(result);
+	}
+	
+	protected Object doInBackground(Object... arg0)
+	{
+		return saveInBackground((Float[]) arg0);
+	}
+	
+	protected void onPostExecute(Object result)
+	{
+		onSaveFinished((String) result);
+	}
+	
+	protected void onPreExecute()
+	{
+		progressDialog = ProgressDialog.show(adjust.context, "", adjust.getResources().getString(R.string.saving), true);
+		super.onPreExecute();
+	}
+}

@@ -1,0 +1,32 @@
+package us.caltania.passportphoto;
+
+import android.view.View;
+
+import eu.janmuller.android.simplecropimage.CropImage;
+
+import java.io.File;
+
+class SecondOptionListener implements View.OnClickListener
+{
+	final Screen1 screen;
+	
+	SecondOptionListener(Screen1 ref)
+	{	screen = ref;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{	screen.tempFileName = "IMG_" + System.currentTimeMillis() + ".jpg";
+		screen.photoFile = new File(screen.photoDir, screen.tempFileName);
+		Screen1.fileNamePrefix = "";
+		Screen1.unusedFlag = false;
+		CropImage.g = false;
+		Screen1.pendingFlag = false;
+		Screen1.aspectX = 7;
+		Screen1.aspectY = 9;
+		Screen1.outputWidth = 350;
+		Screen1.outputHeight = 450;
+		Screen1.pendingFlag = false;
+		screen.pickFromGallery();
+	}
+}

@@ -1,0 +1,38 @@
+package us.caltania.passportphoto;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * Applies the typed KB limit and starts CompressTask on the saved photo. A non-positive limit
+ * shows a message instead.
+ */
+class SizeDialogOkListener implements android.content.DialogInterface.OnClickListener {
+	final SizeDialogClickListener parent;
+	private final EditText sizeInput;
+	SizeDialogOkListener(SizeDialogClickListener parent, EditText sizeInput){
+		this.parent = parent;
+		this.sizeInput = sizeInput;
+	}
+	
+	 @Override
+	    public void onClick(DialogInterface dialog, int whichButton) {
+	        dialog.dismiss();
+	        try{
+	        	
+	        	// If parsing fails, maxSizeKb keeps its earlier value. That can be a limit from a
+	        	// previous run, or 0.
+	        	parent.owner.maxSizeKb = Integer.parseInt(sizeInput.getText().toString());
+	        	
+            } catch (Exception e){
+            	
+            }
+	        
+	        if (parent.owner.maxSizeKb > 0){
+	        	new CompressTask(parent.owner).execute(PhotoAdjust.savedPath);
+            } else {
+            	Toast.makeText(parent.owner, parent.owner.getResources().getString(R.string.photonoc), Toast.LENGTH_LONG).show();
+            }
+	    }
+}
