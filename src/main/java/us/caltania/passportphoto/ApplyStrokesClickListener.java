@@ -35,7 +35,7 @@ class ApplyStrokesClickListener implements View.OnClickListener {
 		}
 
 		
-		new ReturnToAdjustTask(owner).execute();
+		new ReturnToAdjustTask(owner).execute(new Float[0]);
 	}
 	
 }

@@ -61,35 +61,35 @@ public class ChangeBg extends Activity {
 	private LinearLayout container;
 	private LinearLayout.LayoutParams layoutParam;
 	SeekBar sizeSeekBar;
-	ImageView previewImages;
-	Bitmap bb;
-	Bitmap bitmaps;
+	ImageView previewImage;
+	Bitmap brushBitmap;
+	Bitmap drawBitmap;
 	private Spinner mode;
-	TextView pb;
-	Button undo;
+	TextView progressText;
+	Button undoButton;
 
 	private AdView adView;
 	private InterstitialAd interstitial;
 
 	ContentResolver cr;
 	Canvas canvas;
-	Path path1;
-	Point point;
-	Paint paint3;
-	Paint paint1;
-	Paint paint2;
-	int width;
-	int height;
+	Path strokePath;
+	Point touchPoint;
+	Paint brushPaint;
+	Paint fillPaint;
+	Paint strokePaint;
+	int imageWidth;
+	int imageHeight;
 	Bitmap bitmap;
 	int maxSize = 1024;
-	ArrayList autoList = new ArrayList();
-	ArrayList manualList = new ArrayList();
+	ArrayList<Point> autoList = new ArrayList<Point>();
+	ArrayList<Path> manualList = new ArrayList<Path>();
 	int select = 0;
-	int xx = 0;
-	ArrayList pts = new ArrayList();
-	Boolean b = true;
-	int bb1 = 1;
-	int aa = 0;
+	int listIndex = 0;
+	ArrayList<Integer> pointList = new ArrayList<Integer>();
+	Boolean autoMode = true;
+	int brushSize = 1;
+	int itemIndex = 0;
 
 	private Uri toFileUri(String path) {
 		File file = new File(path);
@@ -159,38 +159,38 @@ public class ChangeBg extends Activity {
 	}
 	private void initViews() {
 		sizeSeekBar = (SeekBar) findViewById(R.id.drawseek);
-		previewImages = (ImageView) findViewById(R.id.drawpreview);
-		pb = (TextView) findViewById(R.id.pb);
-		bitmaps = BitmapFactory.decodeResource(getResources(),
+		previewImage = (ImageView) findViewById(R.id.drawpreview);
+		progressText = (TextView) findViewById(R.id.pb);
+		drawBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.drawshape);
 		// The copy with true gives a mutable ARGB_8888 bitmap.
-		bitmaps = bitmaps.copy(Bitmap.Config.ARGB_8888, true);
-		bb = Bitmap.createScaledBitmap(bitmaps, 40, 40, true);
-		previewImages.setImageBitmap(bb);
+		drawBitmap = drawBitmap.copy(Bitmap.Config.ARGB_8888, true);
+		brushBitmap = Bitmap.createScaledBitmap(drawBitmap, 40, 40, true);
+		previewImage.setImageBitmap(brushBitmap);
 
 		// Initial brush stroke width, set next to a seek bar progress of 35.
-		bb1 = 36;
+		brushSize = 36;
 		sizeSeekBar.setProgress(35);
 		sizeSeekBar.setOnSeekBarChangeListener(new BrushSizeListener(this));
-		paint2 = new Paint();
-		paint2.setAntiAlias(true);
-		paint2.setDither(true);
-		paint2.setColor(Color.WHITE);
-		paint2.setStyle(Paint.Style.STROKE);
-		paint2.setStrokeJoin(Paint.Join.ROUND);
-		paint2.setStrokeCap(Paint.Cap.ROUND);
-		paint2.setStrokeWidth(bb1);
+		strokePaint = new Paint();
+		strokePaint.setAntiAlias(true);
+		strokePaint.setDither(true);
+		strokePaint.setColor(Color.WHITE);
+		strokePaint.setStyle(Paint.Style.STROKE);
+		strokePaint.setStrokeJoin(Paint.Join.ROUND);
+		strokePaint.setStrokeCap(Paint.Cap.ROUND);
+		strokePaint.setStrokeWidth(brushSize);
 
-		paint1 = new Paint();
-		paint1.setColor(Color.WHITE);
-		paint2.setAntiAlias(true);
-		paint2.setDither(true);
-		paint1.setStyle(Style.FILL);
-		undo = (Button) findViewById(R.id.undo);
+		fillPaint = new Paint();
+		fillPaint.setColor(Color.WHITE);
+		strokePaint.setAntiAlias(true);
+		strokePaint.setDither(true);
+		fillPaint.setStyle(Style.FILL);
+		undoButton = (Button) findViewById(R.id.undo);
 
-		undo.setEnabled(false);
-		undo.setTextColor(Color.RED);
-		undo.setOnClickListener(new ResetViewClickListener(this));
+		undoButton.setEnabled(false);
+		undoButton.setTextColor(Color.RED);
+		undoButton.setOnClickListener(new ResetViewClickListener(this));
 		((Button) findViewById(R.id.reset))
 				.setOnClickListener(new ClearClickListener(this));
 		((Button) findViewById(R.id.save))
@@ -215,11 +215,11 @@ public class ChangeBg extends Activity {
 
 	}
 
-	int targetcolor;
+	int targetColor;
 
 	/**
 	 * Returns a new bitmap in which every pixel whose red, green and blue each lie within 15 of
-	 * targetcolor becomes newColor; src is left unchanged. Alpha is ignored in the match, but
+	 * targetColor becomes newColor; src is left unchanged. Alpha is ignored in the match, but
 	 * newColor is written whole. Example: target 200,200,200 matches 185..215 on every channel.
 	 */
 	public Bitmap replaceColor(Bitmap src, int newColor) {
@@ -232,9 +232,9 @@ public class ChangeBg extends Activity {
 		int[] pixels = new int[width * height];
 		// get pixels
 		src.getPixels(pixels, 0, width, 0, 0, width, height);
-		int r = (targetcolor >> 16) & 0xFF;
-		int g = (targetcolor >> 8) & 0xFF;
-		int b = (targetcolor >> 0) & 0xFF;
+		int r = (targetColor >> 16) & 0xFF;
+		int g = (targetColor >> 8) & 0xFF;
+		int b = (targetColor >> 0) & 0xFF;
 		int actualthres = 15;
 		for (int x1 = 0; x1 < pixels.length; ++x1) {
 			int r1, g1, b1;
@@ -271,7 +271,7 @@ public class ChangeBg extends Activity {
 		}
 		// Forces the output to the width and height recorded in onCreate from the decoded bitmap.
 		editedBitmap = Bitmap.createScaledBitmap(editedBitmap,
-				this.width, this.height,
+				this.imageWidth, this.imageHeight,
 				true);
 		// savedBitmap and editedBitmap refer to the same object after this.
 		savedBitmap = editedBitmap;
@@ -352,7 +352,7 @@ public class ChangeBg extends Activity {
 			outputPath = bundle.getString("path");
 		}
 
-		// If the file is missing, bitmap stays null and width and height stay 0.
+		// If the file is missing, bitmap stays null and imageWidth and imageHeight stay 0.
 		File file = new File(ChangeBg.outputPath);
 		if (file.exists()) {
 
@@ -362,8 +362,8 @@ public class ChangeBg extends Activity {
 				// copies from again.
 				editedBitmap = bitmap.copy(Config.ARGB_8888, true);
 
-				height = editedBitmap.getHeight();
-				width = editedBitmap.getWidth();
+				imageHeight = editedBitmap.getHeight();
+				imageWidth = editedBitmap.getWidth();
 			} catch (OutOfMemoryError ex) {
 				Toast.makeText(activity,
 						getResources().getString(R.string.nomem),
