@@ -73,7 +73,7 @@ public class BuildPhotoTask extends AsyncTask
 			// Size in KiB with two decimals, e.g. 524288 bytes gives "512.00".
 			PhotoAdjust.fileSizeText = String.format("%.2f", (outputFile.length()/1024.0));
 			// Registers the new file with the media scanner so galleries list it.
-			MediaScannerConnection.scanFile(screen.activity, new String[] {screen.pathBuffer}, null, new BuildScanListener(this));
+			MediaScannerConnection.scanFile(screen.activity, new String[] {screen.pathBuffer}, null, new MainScanListener(this));
 		} // End try
 		catch (Exception e)
 		{} // End catch

@@ -37,7 +37,6 @@ import java.io.InputStream;
 public class ShowImage extends android.support.v7.a.f {
 	public Bitmap currentBitmap;
 	ShowImage activity;
-	private ContentResolver resolver;
 	/**
 	 * Longest side, in pixels, that loadScaledBitmap aims for when sampling down.
 	 */
@@ -58,7 +57,7 @@ public class ShowImage extends android.support.v7.a.f {
 	 * Returns origin framed by a 1 px black line, then w px of white on every side. A 520 px
 	 * square with w = 40 becomes 520 + 2 + 80 = 602 px square.
 	 */
-	Bitmap addBorder(Bitmap origin, int w) {
+	static Bitmap addBorder(Bitmap origin, int w) {
 		Bitmap newBit = Bitmap.createBitmap(origin.getWidth() + 2, origin.getHeight() + 2, origin.getConfig());
 		Canvas cv = new Canvas(newBit);
 		cv.drawColor(Color.BLACK);
@@ -101,7 +100,7 @@ public class ShowImage extends android.support.v7.a.f {
 		startActivity(Intent.createChooser(intent, getResources().getString(R.string.shareimg)));
 	}
 
-	private Uri toFileUri(String path) {
+	private static Uri toFileUri(String path) {
 		File file = new File(path);
 		return Uri.fromFile(file);
 	}
@@ -112,8 +111,11 @@ public class ShowImage extends android.support.v7.a.f {
 	 * be opened or read.
 	 */
 	final Bitmap loadScaledBitmap(String path){
+		return loadScaledBitmap(getContentResolver(), maxDimension, path);
+	}
+
+	static Bitmap loadScaledBitmap(ContentResolver resolver, int maxDimension, String path){
         
-        resolver = getContentResolver();
         InputStream in;
         Uri inputUri = toFileUri(path);
         
