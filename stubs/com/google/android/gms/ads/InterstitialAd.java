@@ -1,0 +1,24 @@
+// Stand-in for the ads SDK's full-screen ad. No ad is ever served: it never finishes loading,
+// so isLoaded() is false and show() does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class InterstitialAd {
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+
+	public boolean isLoaded() {
+		return false;
+	}
+
+	public void show() {
+	}
+}
