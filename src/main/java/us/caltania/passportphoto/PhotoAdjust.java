@@ -48,7 +48,7 @@ public class PhotoAdjust extends Activity {
 	ContentResolver cr;
 	int screenWidth = 0;
 	public static Bitmap originalBitmap;
-	public static Bitmap resultBitmap;
+	public static Bitmap adjustedBitmap;
 	int screenHeight = 0;
 	float brightness = 0, contrast = 1;
 	public static String fileSizeText;
@@ -188,7 +188,7 @@ public class PhotoAdjust extends Activity {
 			file.delete();
 		} catch (Exception e) {
 		}
-		resultBitmap = originalBitmap;
+		adjustedBitmap = originalBitmap;
 		try {
 			// Every non-word character becomes an underscore, e.g. "my photo-1" becomes
 			// "my_photo_1".
@@ -213,7 +213,7 @@ public class PhotoAdjust extends Activity {
 
 		try {
 			FileOutputStream out = new FileOutputStream(savedPath);
-			resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+			adjustedBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 					out);
 			out.flush();
 			out.close();
