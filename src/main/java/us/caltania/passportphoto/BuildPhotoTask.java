@@ -50,7 +50,7 @@ public class BuildPhotoTask extends AsyncTask
 				CropImage.g = true;
 			}
 	
-			// Any exception from here on ends in the empty catch, and onBuildFinished still runs.
+			// Any exception from here on ends in the empty catch, and onBuildFinished gets null.
 			userBitmap = Bitmap.createScaledBitmap(userBitmap, 520, 520, true);
 			userBitmap = screen.addBorder(userBitmap, 40);
 			// 1800x1200 is 6x4 inches at 300 px per inch, matching the size labels set below.
@@ -74,16 +74,26 @@ public class BuildPhotoTask extends AsyncTask
 			PhotoAdjust.fileSizeText = String.format("%.2f", (outputFile.length()/1024.0));
 			// Registers the new file with the media scanner so galleries list it.
 			MediaScannerConnection.scanFile(screen.activity, new String[] {screen.pathBuffer}, null, new MainScanListener(this));
+			return screen.pathBuffer;
 		} // End try
 		catch (Exception e)
 		{} // End catch
+		catch (OutOfMemoryError outOfMemoryError)
+		{	CropImage.g = true;
+		}
 		
+		// A failure returns null.
 		return null;
 	} // End buildPhoto()
 	
 	protected void onBuildFinished(final String result)
 	{	screen.progressDialog.dismiss();
-		// Set before either branch, whether or not the build succeeded.
+		// result is the sheet's path, or null when it could not be made: then the user stays on
+		// this screen.
+		if (result == null && !CropImage.g)
+		{	Toast.makeText(screen.activity, screen.getResources().getString(R.string.notsaved), Toast.LENGTH_LONG).show();
+			return;
+		}
 		Screen1.pendingFlag = true;
 		
 		// When the flag is set, the user stays on this screen and the flag is cleared for the next

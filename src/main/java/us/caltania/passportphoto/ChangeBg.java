@@ -258,30 +258,34 @@ public class ChangeBg extends Activity {
 	}
 
 	/**
-	 * Overwrites outputPath with editedBitmap as JPEG quality 100. Failures to delete or write are
-	 * ignored silently.
+	 * Overwrites outputPath with editedBitmap as JPEG quality 100. The JPEG is written beside it
+	 * first, so a failed write keeps the old file and returns false.
 	 */
-	public void saveImage()
+	public boolean saveImage()
 
 	{
-		try {
-			File file = new File(ChangeBg.outputPath);
-			file.delete();
-		} catch (Exception e) {
-		}
 		// Forces the output to the width and height recorded in onCreate from the decoded bitmap.
 		editedBitmap = Bitmap.createScaledBitmap(editedBitmap,
 				this.imageWidth, this.imageHeight,
 				true);
 		// savedBitmap and editedBitmap refer to the same object after this.
 		savedBitmap = editedBitmap;
+		File temp = new File(ChangeBg.outputPath + ".tmp");
 		try {
-			FileOutputStream out = new FileOutputStream(ChangeBg.outputPath);
+			FileOutputStream out = new FileOutputStream(temp);
 			savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
+			File file = new File(ChangeBg.outputPath);
+			try {
+				file.delete();
+			} catch (Exception e) {
+			}
+			return temp.renameTo(file);
 		} catch (Exception e) {
 		}
+		temp.delete();
+		return false;
 	}
 
 	public int fillMode = 0;

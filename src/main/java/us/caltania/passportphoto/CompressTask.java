@@ -54,7 +54,8 @@ public class CompressTask extends AsyncTask<String, Integer, String>{
 		try{
         	owner.currentBitmap = owner.loadScaledBitmap(path);
         } catch (OutOfMemoryError e){
-        	
+        	// Nothing is written; finishCompress warns that the limit was not reached.
+        	return null;
         }
         
         sizeKb = (int) (file.length() / 1024);
@@ -76,8 +77,12 @@ public class CompressTask extends AsyncTask<String, Integer, String>{
             path = owner.photoDir + name + "_compressed.jpg";
             PhotoAdjust.savedPath = path;
             
-            // The first save is at quality 100, taken from the sampled-down bitmap.
-            owner.saveJpeg(path, 100);
+            // The first save is at quality 100, taken from the sampled-down bitmap. If a save
+            // fails, savedPath goes back to the photo and finishCompress warns.
+            if (!owner.saveJpeg(path, 100)){
+            	PhotoAdjust.savedPath = params[0];
+            	return null;
+            }
         } else {
         	withinLimit = true;
         	return null;
@@ -101,7 +106,10 @@ public class CompressTask extends AsyncTask<String, Integer, String>{
                     break;
                 } else{
                     file.delete();
-                    owner.saveJpeg(path, quality);
+                    if (!owner.saveJpeg(path, quality)){
+                    	PhotoAdjust.savedPath = params[0];
+                    	return null;
+                    }
                 }
             } else{
             	withinLimit = true;

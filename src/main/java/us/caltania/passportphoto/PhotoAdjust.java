@@ -179,15 +179,10 @@ public class PhotoAdjust extends Activity {
 	}
 
 	/**
-	 * Deletes sourcePath, then writes originalBitmap to a new timestamped file under folderPath.
-	 * Any failure is silently dropped.
+	 * Writes originalBitmap to a new timestamped file under folderPath, then deletes sourcePath.
+	 * Returns false, keeping sourcePath, when the file cannot be written.
 	 */
-	public void saveImage() {
-		try {
-			File file = new File(PhotoAdjust.sourcePath);
-			file.delete();
-		} catch (Exception e) {
-		}
+	public boolean saveImage() {
 		adjustedBitmap = originalBitmap;
 		try {
 			// Every non-word character becomes an underscore, e.g. "my photo-1" becomes
@@ -217,6 +212,11 @@ public class PhotoAdjust extends Activity {
 					out);
 			out.flush();
 			out.close();
+			try {
+				File file = new File(PhotoAdjust.sourcePath);
+				file.delete();
+			} catch (Exception e) {
+			}
 			File f = new File(savedPath);
 			// Size in KB with two decimals in the default locale, e.g. 153600 bytes gives
 			// "150.00".
@@ -225,8 +225,10 @@ public class PhotoAdjust extends Activity {
 			MediaScannerConnection.scanFile(context,
 					new String[] { savedPath }, null,
 					new ScanCompleteListener(this));
+			return true;
 		} catch (Exception e) {
 		}
+		return false;
 	}
 
 	/**

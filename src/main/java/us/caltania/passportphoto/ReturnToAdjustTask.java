@@ -3,6 +3,7 @@ package us.caltania.passportphoto;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 /**
  * Saves the edited image off the UI thread, then finishes this screen and opens PhotoAdjust with
@@ -21,14 +22,21 @@ public class ReturnToAdjustTask extends AsyncTask
 	
 	protected String saveInBackground(Float... params)
 	{
-		activity.saveImage();
-		return null;
+		return activity.saveImage() ? ChangeBg.outputPath : null;
 	}
 	
+	/**
+	 * result is the saved path, or null when saving failed: then this screen stays open.
+	 */
 	protected void onSaveFinished(final String result)
 	{
 		// progressDialog is set in onPreExecute, which runs before this on the UI thread.
 		progressDialog.dismiss();
+		if (result == null)
+		{
+			Toast.makeText(activity.activity, activity.getResources().getString(R.string.notsaved), Toast.LENGTH_LONG).show();
+			return;
+		}
 		Intent i = new Intent(activity.activity, PhotoAdjust.class);
 		i.putExtra("path", ChangeBg.outputPath);
 		activity.finish();

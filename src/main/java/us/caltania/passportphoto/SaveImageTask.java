@@ -3,6 +3,7 @@ package us.caltania.passportphoto;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 public class SaveImageTask extends AsyncTask
 {
@@ -19,13 +20,20 @@ public class SaveImageTask extends AsyncTask
 	 */
 	protected String saveInBackground(Float... params)
 	{
-		adjust.saveImage();
-		return null;
+		return adjust.saveImage() ? PhotoAdjust.savedPath : null;
 	}
 	
+	/**
+	 * result is the saved path, or null when saving failed: then this screen stays open.
+	 */
 	protected void onSaveFinished(final String result)
 	{
 		progressDialog.dismiss();
+		if (result == null)
+		{
+			Toast.makeText(adjust.context, adjust.getResources().getString(R.string.notsaved), Toast.LENGTH_LONG).show();
+			return;
+		}
 		Intent i = new Intent(adjust.context, ShowImage.class);
 		// CLEAR_TOP drops any activities above an existing ShowImage instead of stacking another
 		// one.

@@ -166,10 +166,9 @@ public class ShowImage extends android.support.v7.a.f {
     
     /**
      * Writes currentBitmap as JPEG at the given quality (0 to 100) and records its pixel size in
-     * Screen1. Every exception and out-of-memory error is swallowed, so callers cannot tell
-     * whether the file was written.
+     * Screen1. Returns false when the file could not be written.
      */
-    public void saveJpeg(String path, int quality){
+    public boolean saveJpeg(String path, int quality){
         try{
             FileOutputStream outStream = new FileOutputStream(path);
             currentBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outStream);
@@ -181,12 +180,14 @@ public class ShowImage extends android.support.v7.a.f {
             Screen1.sizeName = Screen1.imageWidth + " pixels";
             outStream.flush();
             outStream.close();
+            return true;
             
         } catch (Exception e){
             
         } catch (OutOfMemoryError e2){
         	
         }
+        return false;
     }
 	
     /**

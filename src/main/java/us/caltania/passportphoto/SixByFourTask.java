@@ -109,20 +109,26 @@ public class SixByFourTask extends AsyncTask<Float, Float, String>{
                 
                 String[] fileName4={owner.lastOutputPath};
                 MediaScannerConnection.scanFile(owner.activity, fileName4, null, new SixByFourScanListener(this));
+                return owner.lastOutputPath;
 
         } catch (Exception e){
+			} catch (OutOfMemoryError e){
+				CropImage.g=true;
 			}
-        // Failures are swallowed and the result is always null. A failure before the write leaves
-        // savedPath unchanged.
+        // A failure returns null. A failure before the write leaves savedPath unchanged.
         return null;
   }
 	
 	/**
-	 * pendingFlag is set even on failure. On the normal path the screen restarts, so onCreate
-	 * shows the new sheet.
+	 * result is the sheet's path, or null on failure, where this screen stays as it was. On the
+	 * normal path pendingFlag is set and the screen restarts, so onCreate shows the new sheet.
 	 */
 	protected void finishPrint(String result){
 		owner.progressDialog.dismiss();
+	if (result == null && CropImage.g==false){
+		Toast.makeText(owner.activity, owner.getResources().getString(R.string.notsaved), Toast.LENGTH_LONG).show();
+		return;
+	}
 	Screen1.pendingFlag = true;
 	if (CropImage.g==false){
 		Intent newActivity = new Intent(owner.activity, ShowImage.class);

@@ -2,6 +2,7 @@ package us.caltania.passportphoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAdjustTest {
@@ -81,5 +83,19 @@ public class PhotoAdjustTest {
 		assertEquals("Height : 450 pixels", ((TextView) result.findViewById(R.id.height)).getText().toString());
 		assertEquals("File size : " + String.format("%.2f", saved.length() / 1024.0) + " KB.",
 				((TextView) result.findViewById(R.id.filesize)).getText().toString());
+	}
+
+	@Test
+	public void saveThatCannotBeWrittenKeepsSourceAndStays() throws Exception {
+		// A file stands where the US_PassportPhoto folder should be.
+		File folder = new File(adjust.getFilesDir(), "US_PassportPhoto");
+		folder.delete();
+		folder.createNewFile();
+		adjust.findViewById(R.id.save).performClick();
+		Photos.idle();
+
+		assertTrue(photo.exists());
+		assertNull(shadowOf(adjust).getNextStartedActivity());
+		assertEquals(adjust.getString(R.string.notsaved), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -116,6 +116,16 @@ public class ShowImageTest {
 	}
 
 	@Test
+	public void sixByFourWithoutSavedPhotoSaysSoAndStays() {
+		new File(PhotoAdjust.savedPath).delete();
+		result.findViewById(R.id.printsf).performClick();
+		Photos.idle();
+		assertFalse(Screen1.pendingFlag);
+		assertNull(shadowOf(result).getNextStartedActivity());
+		assertEquals(result.getString(R.string.notsaved), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void shareAndOpenUseSavedFile() {
 		Uri saved = Uri.fromFile(new File(PhotoAdjust.savedPath));
 		result.findViewById(R.id.share).performClick();
