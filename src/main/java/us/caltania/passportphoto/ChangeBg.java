@@ -183,8 +183,8 @@ public class ChangeBg extends Activity {
 
 		fillPaint = new Paint();
 		fillPaint.setColor(Color.WHITE);
-		strokePaint.setAntiAlias(true);
-		strokePaint.setDither(true);
+		fillPaint.setAntiAlias(true);
+		fillPaint.setDither(true);
 		fillPaint.setStyle(Style.FILL);
 		undoButton = (Button) findViewById(R.id.undo);
 

@@ -180,7 +180,7 @@ public class DrawView extends View
 				if (activity.autoMode)
 				{	try
 					{	activity.targetColor = ChangeBg.editedBitmap.getPixel((int)xPos, (int)yPos + 70);
-						Log.v("color", activity.targetColor + ":" + (int)xPos + "," + (int)yPos + 70);
+						Log.v("color", activity.targetColor + ":" + (int)xPos + "," + ((int)yPos + 70));
 						activity.undoButton.setEnabled(true);
 						activity.undoButton.setTextColor(0xFFFFFFFF);
 						// Keep the pre-replacement bitmap for undo. MOVE does not update it, so

@@ -318,6 +318,7 @@ public class ShowImage extends android.support.v7.a.f {
 	
 	@Override
 	  protected void onDestroy() {
+		  if (adView != null)
 		  adView.destroy();
 		   // Dismissing a still-open progress dialog here keeps its window from leaking when the
 		   // activity goes away.

@@ -21,12 +21,11 @@ class SizeDialogOkListener implements android.content.DialogInterface.OnClickLis
 	        dialog.dismiss();
 	        try{
 	        	
-	        	// If parsing fails, maxSizeKb keeps its earlier value. That can be a limit from a
-	        	// previous run, or 0.
+	        	// If parsing fails, maxSizeKb becomes 0, so no earlier limit is used.
 	        	parent.owner.maxSizeKb = Integer.parseInt(sizeInput.getText().toString());
 	        	
             } catch (Exception e){
-            	
+            	parent.owner.maxSizeKb = 0;
             }
 	        
 	        if (parent.owner.maxSizeKb > 0){
