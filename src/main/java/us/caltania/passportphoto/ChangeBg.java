@@ -276,12 +276,8 @@ public class ChangeBg extends Activity {
 			savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
-			File file = new File(ChangeBg.outputPath);
-			try {
-				file.delete();
-			} catch (Exception e) {
-			}
-			return temp.renameTo(file);
+			// The rename replaces the old file in one step.
+			return temp.renameTo(new File(ChangeBg.outputPath));
 		} catch (Exception e) {
 		}
 		temp.delete();

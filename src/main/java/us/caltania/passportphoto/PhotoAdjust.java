@@ -212,11 +212,8 @@ public class PhotoAdjust extends Activity {
 					out);
 			out.flush();
 			out.close();
-			try {
-				File file = new File(PhotoAdjust.sourcePath);
-				file.delete();
-			} catch (Exception e) {
-			}
+			File file = new File(PhotoAdjust.sourcePath);
+			file.delete();
 			File f = new File(savedPath);
 			// Size in KB with two decimals in the default locale, e.g. 153600 bytes gives
 			// "150.00".
