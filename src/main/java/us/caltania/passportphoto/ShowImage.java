@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -34,7 +35,7 @@ import java.io.InputStream;
  * 6x4 sheet, printing, sharing and restarting. Shared state lives in static fields of PhotoAdjust
  * and Screen1.
  */
-public class ShowImage extends android.support.v7.a.f {
+public class ShowImage extends AppCompatActivity {
 	public Bitmap currentBitmap;
 	ShowImage activity;
 	/**
