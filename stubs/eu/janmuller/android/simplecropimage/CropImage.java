@@ -20,7 +20,7 @@ public class CropImage extends Activity {
 	public static final String OUTPUT_Y = "outputY";
 
 	/** Out-of-memory flag: set when the image does not fit in memory; the app reads and clears it. */
-	public static boolean g;
+	public static boolean outOfMemory;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class CropImage extends Activity {
 			}
 		} catch (IOException e) {
 		} catch (OutOfMemoryError e) {
-			g = true;
+			outOfMemory = true;
 		}
 		finish();
 	}

@@ -28,13 +28,13 @@ public class BuildPhotoTask extends AsyncTask
 	protected String buildPhoto(Float... params)
 	{	Bitmap photoBitmap = null;
 	
-		// An OutOfMemoryError here sets CropImage.g, which onBuildFinished reads to show the
-		// no-memory toast instead of moving on.
+		// An OutOfMemoryError here sets CropImage.outOfMemory, which onBuildFinished reads to show
+		// the no-memory toast instead of moving on.
 		try
 		{	photoBitmap = BitmapFactory.decodeResource(screen.getApplicationContext().getResources(), R.drawable.mergesixfour);
 		}
 		catch (OutOfMemoryError outOfMemoryError)
-		{	CropImage.g = true;
+		{	CropImage.outOfMemory = true;
 		}
 	
 		try
@@ -47,7 +47,7 @@ public class BuildPhotoTask extends AsyncTask
 			}
 			catch (OutOfMemoryError outOfMemoryError)
 			{	userBitmap = null;
-				CropImage.g = true;
+				CropImage.outOfMemory = true;
 			}
 	
 			// Any exception from here on ends in the empty catch, and onBuildFinished gets null.
@@ -79,7 +79,7 @@ public class BuildPhotoTask extends AsyncTask
 		catch (Exception e)
 		{} // End catch
 		catch (OutOfMemoryError outOfMemoryError)
-		{	CropImage.g = true;
+		{	CropImage.outOfMemory = true;
 		}
 		
 		// A failure returns null.
@@ -90,7 +90,7 @@ public class BuildPhotoTask extends AsyncTask
 	{	screen.progressDialog.dismiss();
 		// result is the sheet's path, or null when it could not be made: then the user stays on
 		// this screen.
-		if (result == null && !CropImage.g)
+		if (result == null && !CropImage.outOfMemory)
 		{	Toast.makeText(screen.activity, screen.getResources().getString(R.string.notsaved), Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -98,9 +98,9 @@ public class BuildPhotoTask extends AsyncTask
 		
 		// When the flag is set, the user stays on this screen and the flag is cleared for the next
 		// attempt.
-		if (CropImage.g)
+		if (CropImage.outOfMemory)
 		{	Toast.makeText(screen.activity, screen.getResources().getString(R.string.nomem), Toast.LENGTH_LONG).show();
-			CropImage.g = false;
+			CropImage.outOfMemory = false;
 		}
 		else
 		{	Intent intent = new Intent(screen.activity, ShowImage.class);

@@ -368,7 +368,7 @@ public class ChangeBg extends Activity {
 				Toast.makeText(activity,
 						getResources().getString(R.string.nomem),
 						Toast.LENGTH_LONG).show();
-				CropImage.g=false;
+				CropImage.outOfMemory=false;
 
 				// finish() does not return early, so the rest of onCreate still runs.
 				finish();

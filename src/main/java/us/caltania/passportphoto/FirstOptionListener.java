@@ -20,7 +20,7 @@ class FirstOptionListener implements View.OnClickListener
 		screen.photoFile = new File(screen.photoDir, screen.tempFileName);
 		Screen1.fileNamePrefix = "";
 		Screen1.unusedFlag = false;
-		CropImage.g = false;
+		CropImage.outOfMemory = false;
 		Screen1.pendingFlag = false;
 		Screen1.aspectX = 7;
 		Screen1.aspectY = 9;

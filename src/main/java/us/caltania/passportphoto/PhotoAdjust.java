@@ -298,7 +298,7 @@ public class PhotoAdjust extends Activity {
 			catch (OutOfMemoryError ex)
 			{
 				Toast.makeText(context, getResources().getString(R.string.nomem), Toast.LENGTH_LONG).show();
-				CropImage.g=false;
+				CropImage.outOfMemory=false;
 
 				// finish() does not return early; onCreate simply ends after it here.
 				finish();

@@ -308,10 +308,10 @@ public class ShowImage extends AppCompatActivity {
 		    Toast.makeText(getApplicationContext(), getResources().getString(R.string.loc)+" : "+PhotoAdjust.savedPath, Toast.LENGTH_LONG).show();
 		}
 		catch(OutOfMemoryError e){
-			// Running out of memory while building the screen shows a message, clears CropImage.g
-			// and closes the activity.
+			// Running out of memory while building the screen shows a message, clears
+			// CropImage.outOfMemory and closes the activity.
 			Toast.makeText(activity, getResources().getString(R.string.nomem), Toast.LENGTH_LONG).show();
-			CropImage.g=false;
+			CropImage.outOfMemory=false;
 			finish();
 		}
 		    

@@ -53,13 +53,13 @@ public class SixByFourTask extends AsyncTask<Float, Float, String>{
         try{
         	Resources res= owner.getApplicationContext().getResources();
         	
-        // If memory runs out here, back stays null and CropImage.g is set. The scaling below then
-        // throws, and finishPrint takes its out-of-memory branch.
+        // If memory runs out here, back stays null and CropImage.outOfMemory is set. The scaling
+        // below then throws, and finishPrint takes its out-of-memory branch.
         back= BitmapFactory.decodeResource(res, R.drawable.mergesixfour);
         }
         catch(OutOfMemoryError e){
         	back=null;
-        	CropImage.g=true;
+        	CropImage.outOfMemory=true;
         	
         }
         try{
@@ -113,7 +113,7 @@ public class SixByFourTask extends AsyncTask<Float, Float, String>{
 
         } catch (Exception e){
 			} catch (OutOfMemoryError e){
-				CropImage.g=true;
+				CropImage.outOfMemory=true;
 			}
         // A failure returns null. A failure before the write leaves savedPath unchanged.
         return null;
@@ -125,12 +125,12 @@ public class SixByFourTask extends AsyncTask<Float, Float, String>{
 	 */
 	protected void finishPrint(String result){
 		owner.progressDialog.dismiss();
-	if (result == null && CropImage.g==false){
+	if (result == null && CropImage.outOfMemory==false){
 		Toast.makeText(owner.activity, owner.getResources().getString(R.string.notsaved), Toast.LENGTH_LONG).show();
 		return;
 	}
 	Screen1.pendingFlag = true;
-	if (CropImage.g==false){
+	if (CropImage.outOfMemory==false){
 		Intent newActivity = new Intent(owner.activity, ShowImage.class);
 		owner.finish();
 		owner.startActivity(newActivity);
@@ -138,7 +138,7 @@ public class SixByFourTask extends AsyncTask<Float, Float, String>{
 	}
 	else{
 		Toast.makeText(owner.activity, owner.getResources().getString(R.string.nomem), Toast.LENGTH_LONG).show();
-		CropImage.g=false;
+		CropImage.outOfMemory=false;
 		owner.finish();
 	}
 	    super.onPostExecute(result);
