@@ -68,8 +68,8 @@ public class BuildPhotoTask extends AsyncTask
 			PhotoAdjust.adjustedBitmap = screen.decodeSampledBitmap(outputFile.getPath());
 			Screen1.outputHeight = photoBitmap.getHeight();
 			Screen1.outputWidth = photoBitmap.getWidth();
-			Screen1.sizeDescription = "4 in (" + Screen1.outputHeight + " pixels)";
-			Screen1.sizeName = "6 in (" + Screen1.outputWidth + " pixels)";
+			Screen1.heightText = "4 in (" + Screen1.outputHeight + " pixels)";
+			Screen1.widthText = "6 in (" + Screen1.outputWidth + " pixels)";
 			// Size in KiB with two decimals, e.g. 524288 bytes gives "512.00".
 			PhotoAdjust.fileSizeText = String.format("%.2f", (outputFile.length()/1024.0));
 			// Registers the new file with the media scanner so galleries list it.
@@ -94,7 +94,7 @@ public class BuildPhotoTask extends AsyncTask
 		{	Toast.makeText(screen.activity, screen.getResources().getString(R.string.notsaved), Toast.LENGTH_LONG).show();
 			return;
 		}
-		Screen1.pendingFlag = true;
+		Screen1.sixByFourMade = true;
 		
 		// When the flag is set, the user stays on this screen and the flag is cleared for the next
 		// attempt.

@@ -41,9 +41,9 @@ public class Screen1 extends Activity {
 
 	public static int imageHeight, imageWidth;
 	public static int aspectX, aspectY, outputWidth, outputHeight;
-	public static String sizeName, sizeDescription;
+	public static String widthText, heightText;
 	public static String fileNamePrefix = "";
-	public static boolean pendingFlag, unusedFlag;
+	public static boolean sixByFourMade, hideSixByFour;
 
 	Screen1 activity;
 	ProgressDialog progressDialog;
@@ -141,8 +141,8 @@ public class Screen1 extends Activity {
 			BitmapFactory.decodeFile(photoFile.getPath(), options);
 			imageHeight = options.outHeight;
 			imageWidth = options.outWidth;
-			sizeDescription = imageHeight + " pixels";
-			sizeName = imageWidth + " pixels";
+			heightText = imageHeight + " pixels";
+			widthText = imageWidth + " pixels";
 			Intent intent = new Intent(activity, ChangeBg.class);
 			intent.putExtra("path", photoFile.getPath());
 			startActivity(intent);

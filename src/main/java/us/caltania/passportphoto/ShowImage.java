@@ -175,10 +175,8 @@ public class ShowImage extends AppCompatActivity {
             currentBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outStream);
             Screen1.imageHeight = currentBitmap.getHeight();
             Screen1.imageWidth = currentBitmap.getWidth();
-            // Height goes into sizeDescription and width into sizeName. onCreate shows them under
-            // the height and width labels.
-            Screen1.sizeDescription=  Screen1.imageHeight + " pixels";
-            Screen1.sizeName = Screen1.imageWidth + " pixels";
+            Screen1.heightText=  Screen1.imageHeight + " pixels";
+            Screen1.widthText = Screen1.imageWidth + " pixels";
             outStream.flush();
             outStream.close();
             return true;
@@ -270,9 +268,9 @@ public class ShowImage extends AppCompatActivity {
 		    Button printBg=(Button)findViewById(R.id.printer);
 		    Button compress = (Button) findViewById(R.id.compress);
 		    
-		    // After a 6x4 sheet has been built, pendingFlag hides its button. Printing is offered
+		    // After a 6x4 sheet has been built, sixByFourMade hides its button. Printing is offered
 		    // instead, but only on API 19 or later, where Android's print framework begins.
-		    if (Screen1.pendingFlag){
+		    if (Screen1.sixByFourMade){
 		    	printsix.setVisibility(View.GONE);
 		    	if (Build.VERSION.SDK_INT >= 19) printBg.setVisibility(View.VISIBLE);
 		    }
@@ -295,13 +293,13 @@ public class ShowImage extends AppCompatActivity {
 		    	img.setImageBitmap(PhotoAdjust.adjustedBitmap);
 		    }catch(Exception e){}
 		   
-		    if (Screen1.unusedFlag){
+		    if (Screen1.hideSixByFour){
 		    	printsix.setVisibility(View.GONE);
 		    }
 		    TextView w= (TextView) findViewById(R.id.width);
-		    w.setText(getResources().getString(R.string.width)+" : "+ Screen1.sizeName);
+		    w.setText(getResources().getString(R.string.width)+" : "+ Screen1.widthText);
 		    TextView h= (TextView) findViewById(R.id.height);
-		    h.setText(getResources().getString(R.string.height)+" : "+Screen1.sizeDescription);
+		    h.setText(getResources().getString(R.string.height)+" : "+Screen1.heightText);
 		    TextView fs= (TextView) findViewById(R.id.filesize);
 		    fs.setText(getResources().getString(R.string.filesize)+" : "+PhotoAdjust.fileSizeText+" KB.");
 		    

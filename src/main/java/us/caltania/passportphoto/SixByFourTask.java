@@ -102,8 +102,8 @@ public class SixByFourTask extends AsyncTask<Float, Float, String>{
                 
                 Screen1.imageHeight = finalBitmap.getHeight();
                 Screen1.imageWidth = finalBitmap.getWidth();
-                Screen1.sizeDescription = "4 in" + " (" + Screen1.imageHeight + " pixels)";
-                Screen1.sizeName = "6 in" + " (" + Screen1.imageWidth + " pixels)";
+                Screen1.heightText = "4 in" + " (" + Screen1.imageHeight + " pixels)";
+                Screen1.widthText = "6 in" + " (" + Screen1.imageWidth + " pixels)";
                 
                 PhotoAdjust.fileSizeText=String.format("%.2f", (double) outputFile.length()/1024D);
                 
@@ -121,7 +121,7 @@ public class SixByFourTask extends AsyncTask<Float, Float, String>{
 	
 	/**
 	 * result is the sheet's path, or null on failure, where this screen stays as it was. On the
-	 * normal path pendingFlag is set and the screen restarts, so onCreate shows the new sheet.
+	 * normal path sixByFourMade is set and the screen restarts, so onCreate shows the new sheet.
 	 */
 	protected void finishPrint(String result){
 		owner.progressDialog.dismiss();
@@ -129,7 +129,7 @@ public class SixByFourTask extends AsyncTask<Float, Float, String>{
 		Toast.makeText(owner.activity, owner.getResources().getString(R.string.notsaved), Toast.LENGTH_LONG).show();
 		return;
 	}
-	Screen1.pendingFlag = true;
+	Screen1.sixByFourMade = true;
 	if (CropImage.outOfMemory==false){
 		Intent newActivity = new Intent(owner.activity, ShowImage.class);
 		owner.finish();

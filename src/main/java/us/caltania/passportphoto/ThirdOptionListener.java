@@ -19,14 +19,13 @@ class ThirdOptionListener implements View.OnClickListener
 	{	screen.tempFileName = "IMG_" + System.currentTimeMillis() + ".jpg";
 		screen.photoFile = new File(screen.photoDir, screen.tempFileName);
 		Screen1.fileNamePrefix = "";
-		Screen1.unusedFlag = false;
+		Screen1.hideSixByFour = false;
 		CropImage.outOfMemory = false;
-		Screen1.pendingFlag = false;
+		Screen1.sixByFourMade = false;
 		Screen1.aspectX = 7;
 		Screen1.aspectY = 9;
 		Screen1.outputWidth = 350;
 		Screen1.outputHeight = 450;
-		Screen1.pendingFlag = false;
 		screen.pickPhotoForPrint();
 	}
 }

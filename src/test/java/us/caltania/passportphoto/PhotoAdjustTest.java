@@ -66,8 +66,8 @@ public class PhotoAdjustTest {
 
 	@Test
 	public void saveWritesNewJpegDeletesSourceAndShowsIt() {
-		Screen1.sizeName = "350 pixels";
-		Screen1.sizeDescription = "450 pixels";
+		Screen1.widthText = "350 pixels";
+		Screen1.heightText = "450 pixels";
 		adjust.findViewById(R.id.save).performClick();
 		Photos.idle();
 

@@ -61,8 +61,8 @@ public class Screen1Test {
 		assertEquals(screen.photoFile.getPath(), edit.getStringExtra("path"));
 		assertEquals(350, Photos.size(screen.photoFile.getPath()).outWidth);
 		assertEquals(450, Photos.size(screen.photoFile.getPath()).outHeight);
-		assertEquals("350 pixels", Screen1.sizeName);
-		assertEquals("450 pixels", Screen1.sizeDescription);
+		assertEquals("350 pixels", Screen1.widthText);
+		assertEquals("450 pixels", Screen1.heightText);
 	}
 
 	@Test
@@ -113,7 +113,7 @@ public class Screen1Test {
 		assertEquals(1800, Photos.size(sheet.getPath()).outWidth);
 		assertEquals(1200, Photos.size(sheet.getPath()).outHeight);
 		assertFalse(screen.photoFile.exists());
-		assertTrue(Screen1.pendingFlag);
+		assertTrue(Screen1.sixByFourMade);
 	}
 
 	@Test

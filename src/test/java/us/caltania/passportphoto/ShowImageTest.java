@@ -38,7 +38,7 @@ public class ShowImageTest {
 	@Before
 	public void saveAndShow() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		Screen1.pendingFlag = false;
+		Screen1.sixByFourMade = false;
 		File photo = Photos.noise(new File(RuntimeEnvironment.getApplication().getFilesDir(), "IMG_3.jpg"), 350, 450);
 		PhotoAdjust adjust = Robolectric.buildActivity(PhotoAdjust.class, new Intent().putExtra("path", photo.getPath())).setup().get();
 		adjust.findViewById(R.id.save).performClick();
@@ -120,7 +120,7 @@ public class ShowImageTest {
 		new File(PhotoAdjust.savedPath).delete();
 		result.findViewById(R.id.printsf).performClick();
 		Photos.idle();
-		assertFalse(Screen1.pendingFlag);
+		assertFalse(Screen1.sixByFourMade);
 		assertNull(shadowOf(result).getNextStartedActivity());
 		assertEquals(result.getString(R.string.notsaved), ShadowToast.getTextOfLatestToast());
 	}
