@@ -17,19 +17,19 @@ class ApplyStrokesClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		int c = 0;
-		for(Path p : owner.manualList) {
+		for(Path p : owner.strokePaths) {
 			
-		    // Index c pairs a path, a width and a point. pointList and autoList must hold at least
-		    // as many entries as manualList.
-		    owner.strokePaint.setStrokeWidth(owner.pointList.get(c));
+		    // Index c pairs a path, a width and a point. strokeWidths and strokeStarts must hold at least
+		    // as many entries as strokePaths.
+		    owner.strokePaint.setStrokeWidth(owner.strokeWidths.get(c));
 		    // offset changes the stored path itself. The circle below is shifted by the same 70 px
 		    // so the two stay aligned.
 		    p.offset(-70.0f, 0);
 		    owner.canvas.drawPath(p, owner.strokePaint);
 		    
-		    Point ap = owner.autoList.get(c);
+		    Point ap = owner.strokeStarts.get(c);
 		    // The radius is half the stroke width, so the dot matches the line's thickness.
-		    owner.canvas.drawCircle(ap.x-70, ap.y, owner.pointList.get(c)/2, owner.fillPaint);
+		    owner.canvas.drawCircle(ap.x-70, ap.y, owner.strokeWidths.get(c)/2, owner.fillPaint);
 		    
 		    c++;
 		}

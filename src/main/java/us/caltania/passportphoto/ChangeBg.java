@@ -82,14 +82,14 @@ public class ChangeBg extends Activity {
 	int imageHeight;
 	Bitmap bitmap;
 	int maxSize = 1024;
-	ArrayList<Point> autoList = new ArrayList<Point>();
-	ArrayList<Path> manualList = new ArrayList<Path>();
+	ArrayList<Point> strokeStarts = new ArrayList<Point>();
+	ArrayList<Path> strokePaths = new ArrayList<Path>();
 	int select = 0;
-	int listIndex = 0;
-	ArrayList<Integer> pointList = new ArrayList<Integer>();
+	int touchX = 0;
+	ArrayList<Integer> strokeWidths = new ArrayList<Integer>();
 	Boolean autoMode = true;
 	int brushSize = 1;
-	int itemIndex = 0;
+	int touchY = 0;
 
 	private Uri toFileUri(String path) {
 		File file = new File(path);
@@ -284,7 +284,7 @@ public class ChangeBg extends Activity {
 		return false;
 	}
 
-	public int fillMode = 0;
+	public int previewHeight = 0;
 
 	public void setupSpinnerListener() {
 		mode = (Spinner) findViewById(R.id.chooser);

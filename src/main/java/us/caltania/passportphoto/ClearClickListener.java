@@ -19,9 +19,9 @@ class ClearClickListener implements View.OnClickListener {
 	    owner.undoButton.setEnabled(false);
 	    owner.undoButton.setTextColor(Color.RED);
 	    
-	    owner.pointList.clear();
-	    owner.manualList.clear();
-	    owner.autoList.clear();
+	    owner.strokeWidths.clear();
+	    owner.strokePaths.clear();
+	    owner.strokeStarts.clear();
 	    
 	    owner.resetDrawView();
 

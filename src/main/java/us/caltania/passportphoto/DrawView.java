@@ -3,14 +3,13 @@ package us.caltania.passportphoto;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
-
-import java.util.ArrayList;
 
 /**
  * Drawing surface for background editing: shows the edited bitmap 70 px from the left, records
@@ -27,15 +26,15 @@ public class DrawView extends View
 		activity = changebg;
 		// Height that keeps the image aspect at width widthPixels - 140, e.g. 1080 px wide and a
 		// 600x800 image give 940 * 800 / 600 = 1253.
-		activity.fillMode = (activity.displayMetrics.widthPixels - 140 ) * activity.imageHeight / activity.imageWidth;
+		activity.previewHeight = (activity.displayMetrics.widthPixels - 140 ) * activity.imageHeight / activity.imageWidth;
 		
 		// Leave 350 px of screen height free; only the height is capped, the width stays
 		// widthPixels - 140.
-		if (activity.fillMode > activity.displayMetrics.heightPixels - 350)
-		{	activity.fillMode = activity.displayMetrics.heightPixels - 350;
+		if (activity.previewHeight > activity.displayMetrics.heightPixels - 350)
+		{	activity.previewHeight = activity.displayMetrics.heightPixels - 350;
 		}
 		
-		ChangeBg.editedBitmap = Bitmap.createScaledBitmap(ChangeBg.editedBitmap, activity.displayMetrics.widthPixels - 140, activity.fillMode, true);
+		ChangeBg.editedBitmap = Bitmap.createScaledBitmap(ChangeBg.editedBitmap, activity.displayMetrics.widthPixels - 140, activity.previewHeight, true);
 		// Auto-mode undo restores whatever bitmap tempBitmap holds.
 		ChangeBg.tempBitmap = ChangeBg.editedBitmap;
 		
@@ -68,27 +67,26 @@ public class DrawView extends View
 	
 	private void touchUp()
 	{	activity.strokePath.lineTo(lastX, lastY);
-		activity.manualList.add(activity.strokePath);
+		activity.strokePaths.add(activity.strokePath);
 		// A fresh path is required because touchStart resets strokePath, which would otherwise
 		// clear the stroke just stored.
 		activity.strokePath = new Path();
 		
-		activity.undoButton.setText(getResources().getString(R.string.undo) + " (" + activity.manualList.size() + ")");
+		activity.undoButton.setText(getResources().getString(R.string.undo) + " (" + activity.strokePaths.size() + ")");
 		activity.undoButton.setEnabled(true);
-		activity.undoButton.setTextColor(0xFFFFFFFF);
+		activity.undoButton.setTextColor(Color.WHITE);
 	}
 	
 	void updateUndoButton()
-	{	if (activity.manualList.size() > 0)
-		{	activity.undoButton.setText(getResources().getString(R.string.undo) + " (" + activity.manualList.size() + ")");
+	{	if (activity.strokePaths.size() > 0)
+		{	activity.undoButton.setText(getResources().getString(R.string.undo) + " (" + activity.strokePaths.size() + ")");
 			activity.undoButton.setEnabled(true);
-			activity.undoButton.setTextColor(0xFFFFFFFF);
+			activity.undoButton.setTextColor(Color.WHITE);
 		}
 		else
 		{	activity.undoButton.setText(getResources().getString(R.string.undo));
 			activity.undoButton.setEnabled(false);
-			activity.undoButton.setTextColor(0xFFFF0000);
-			activity.undoButton.setTextColor(0xFFFF0000);
+			activity.undoButton.setTextColor(Color.RED);
 		}
 	}
 	
@@ -99,31 +97,31 @@ public class DrawView extends View
 	void undo()
 	{	if (activity.autoMode)
 		{	activity.undoButton.setEnabled(false);
-			activity.undoButton.setTextColor(0xFFFF0000);
+			activity.undoButton.setTextColor(Color.RED);
 			ChangeBg.editedBitmap = ChangeBg.tempBitmap;
 			activity.canvas = new Canvas(ChangeBg.editedBitmap);
 			invalidate();
 		}
 		else
-		{	int listLength = activity.manualList.size();
+		{	int listLength = activity.strokePaths.size();
 			
 			if (listLength > 0)
-			{	activity.pointList.remove(listLength - 1);
-				activity.manualList.remove(listLength - 1);
-				activity.autoList.remove(listLength - 1);
+			{	activity.strokeWidths.remove(listLength - 1);
+				activity.strokePaths.remove(listLength - 1);
+				activity.strokeStarts.remove(listLength - 1);
 				invalidate();
 				listLength--;
 				
 				// Update undo button's state
 				if (listLength > 0)
-				{	activity.undoButton.setText(getResources().getString(R.string.undo) + " (" + activity.manualList.size() + ")");
+				{	activity.undoButton.setText(getResources().getString(R.string.undo) + " (" + activity.strokePaths.size() + ")");
 					activity.undoButton.setEnabled(true);
-					activity.undoButton.setTextColor(0xFFFFFFFF);
+					activity.undoButton.setTextColor(Color.WHITE);
 				}
 				else
 				{	activity.undoButton.setText(getResources().getString(R.string.undo));
 					activity.undoButton.setEnabled(false);
-					activity.undoButton.setTextColor(0xFFFF0000);
+					activity.undoButton.setTextColor(Color.RED);
 				} // End if
 			} // End if - any item in manual list
 		} // End if - check mode
@@ -135,28 +133,28 @@ public class DrawView extends View
 		
 		int i = 0;
 		
-		// manualList drives the loop, and pointList (brush size) and autoList (start point) are
+		// strokePaths drives the loop, and strokeWidths (brush size) and strokeStarts (start point) are
 		// read at the same index. During a stroke those two hold one extra entry.
-		for (Path temp : (ArrayList<Path>) activity.manualList)
-		{	activity.strokePaint.setStrokeWidth(((Integer) activity.pointList.get(i)).intValue());
+		for (Path temp : activity.strokePaths)
+		{	activity.strokePaint.setStrokeWidth(activity.strokeWidths.get(i));
 			canvas.drawPath(temp, activity.strokePaint);
 			
-			Point point = (Point) activity.autoList.get(i);
+			Point point = activity.strokeStarts.get(i);
 			// Integer halving, so brush size 15 gives radius 7.
-			canvas.drawCircle(point.x, point.y, ((Integer) activity.pointList.get(i)).intValue()/2, activity.fillPaint);
+			canvas.drawCircle(point.x, point.y, activity.strokeWidths.get(i)/2, activity.fillPaint);
 			i++;
 		}
 		
 		// Red is used only for the touch marker, then reset to white so the next frame's strokes
 		// draw white.
-		activity.strokePaint.setColor(0xFFFF0000);
+		activity.strokePaint.setColor(Color.RED);
 		
 		if (activity.autoMode)
-			canvas.drawCircle(activity.listIndex + 70, activity.itemIndex + 70, 1, activity.strokePaint);
+			canvas.drawCircle(activity.touchX + 70, activity.touchY + 70, 1, activity.strokePaint);
 		else
-			canvas.drawCircle(activity.listIndex, activity.itemIndex, 1, activity.strokePaint);
+			canvas.drawCircle(activity.touchX, activity.touchY, 1, activity.strokePaint);
 		
-		activity.strokePaint.setColor(0xFFFFFFFF);
+		activity.strokePaint.setColor(Color.WHITE);
 	} // End onDraw()
 	
 	protected void onSizeChanged (int w, int h, int ow, int oh)
@@ -171,8 +169,8 @@ public class DrawView extends View
 		xPos = xPos - 70;
 		yPos = yPos - 70;
 		
-		activity.listIndex = (int)xPos;
-		activity.itemIndex = (int)yPos;
+		activity.touchX = (int)xPos;
+		activity.touchY = (int)yPos;
 		
 		switch (motion.getAction())
 		{
@@ -182,11 +180,11 @@ public class DrawView extends View
 					{	activity.targetColor = ChangeBg.editedBitmap.getPixel((int)xPos, (int)yPos + 70);
 						Log.v("color", activity.targetColor + ":" + (int)xPos + "," + ((int)yPos + 70));
 						activity.undoButton.setEnabled(true);
-						activity.undoButton.setTextColor(0xFFFFFFFF);
+						activity.undoButton.setTextColor(Color.WHITE);
 						// Keep the pre-replacement bitmap for undo. MOVE does not update it, so
 						// undo returns to the state before touch-down.
 						ChangeBg.tempBitmap = ChangeBg.editedBitmap;
-						ChangeBg.editedBitmap = activity.replaceColor(ChangeBg.editedBitmap, 0xFFFFFFFF);
+						ChangeBg.editedBitmap = activity.replaceColor(ChangeBg.editedBitmap, Color.WHITE);
 						activity.canvas = new Canvas(ChangeBg.editedBitmap);
 						invalidate();
 					}
@@ -194,10 +192,10 @@ public class DrawView extends View
 					{}
 				}
 				else
-				{	activity.pointList.add(activity.brushSize);
+				{	activity.strokeWidths.add(activity.brushSize);
 					touchStart(xPos, yPos);
 					activity.touchPoint = new Point((int)xPos, (int)yPos);
-					activity.autoList.add(activity.touchPoint);
+					activity.strokeStarts.add(activity.touchPoint);
 					invalidate();
 				}
 				
@@ -206,7 +204,7 @@ public class DrawView extends View
 				if (activity.autoMode)
 				{	try
 					{	activity.targetColor = ChangeBg.editedBitmap.getPixel((int)xPos, (int)yPos + 70);
-						ChangeBg.editedBitmap = activity.replaceColor(ChangeBg.editedBitmap, 0xFFFFFFFF);
+						ChangeBg.editedBitmap = activity.replaceColor(ChangeBg.editedBitmap, Color.WHITE);
 						activity.canvas = new Canvas(ChangeBg.editedBitmap);
 						invalidate();
 					}

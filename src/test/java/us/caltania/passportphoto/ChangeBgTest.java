@@ -107,7 +107,7 @@ public class ChangeBgTest {
 		((android.widget.SeekBar) editor.findViewById(R.id.drawseek)).setProgress(10);
 		stroke(150, 200, 80);
 		assertEquals(11, editor.brushSize);
-		assertEquals(11, (int) editor.pointList.get(0));
+		assertEquals(11, (int) editor.strokeWidths.get(0));
 		assertEquals(15, editor.brushBitmap.getWidth());
 	}
 
@@ -119,13 +119,13 @@ public class ChangeBgTest {
 		stroke(150, 200, 120);
 		assertEquals("Undo (2)", undo.getText().toString());
 		undo.performClick();
-		assertEquals(1, editor.manualList.size());
-		assertEquals(1, editor.pointList.size());
+		assertEquals(1, editor.strokePaths.size());
+		assertEquals(1, editor.strokeWidths.size());
 		assertEquals("Undo (1)", undo.getText().toString());
 
 		editor.findViewById(R.id.reset).performClick();
-		assertEquals(0, editor.manualList.size());
-		assertEquals(0, editor.autoList.size());
+		assertEquals(0, editor.strokePaths.size());
+		assertEquals(0, editor.strokeStarts.size());
 		assertFalse(undo.isEnabled());
 	}
 
