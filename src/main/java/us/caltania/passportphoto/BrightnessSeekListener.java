@@ -12,7 +12,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener
 	
 	public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser)
 	{	adjust.brightness = (progress - 50)*2;
-		adjust.contrastSeekBar.setProgress(progress);
+		adjust.brightnessSeekBar.setProgress(progress);
 	}
 	
 	public void onStartTrackingTouch(SeekBar seekBar)

@@ -13,7 +13,7 @@ class ContrastSeekListener implements SeekBar.OnSeekBarChangeListener
 	
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{	adjust.contrast = progress / 50f;
-		adjust.brightnessSeekBar.setProgress(progress);
+		adjust.contrastSeekBar.setProgress(progress);
 	}
 	
 	public void onStartTrackingTouch(SeekBar seekBar)

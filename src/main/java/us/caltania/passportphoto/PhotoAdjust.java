@@ -39,7 +39,7 @@ import java.io.InputStream;
 public class PhotoAdjust extends Activity {
 	ImageView previewImage;
 	Bitmap bitmap;
-	SeekBar contrastSeekBar, brightnessSeekBar;
+	SeekBar brightnessSeekBar, contrastSeekBar;
 	PhotoAdjust context;
 	AdView adView;
 	public static String savedPath, sourcePath;
@@ -151,18 +151,18 @@ public class PhotoAdjust extends Activity {
 	@SuppressWarnings("deprecation")
 	private void initViews(){
 		previewImage = (ImageView) findViewById(R.id.pdummyImage);
-		contrastSeekBar = (SeekBar) findViewById(R.id.pseekBar1);
-		brightnessSeekBar = (SeekBar) findViewById(R.id.pseekBar2);
+		brightnessSeekBar = (SeekBar) findViewById(R.id.pseekBar1);
+		contrastSeekBar = (SeekBar) findViewById(R.id.pseekBar2);
 		((Button)findViewById(R.id.reset)).setOnClickListener(new AdjustClickListener(this));
 		((Button)findViewById(R.id.save)).setOnClickListener(new SaveClickListener(this));
 		previewImage.setAdjustViewBounds(true);
 		// screenWidth is still 0 here, since onCreate reads display metrics after initLayout.
 		// onCreate sets the limits again.
 		previewImage.setMaxWidth(screenWidth / 2);
-		contrastSeekBar.setProgress(50);
 		brightnessSeekBar.setProgress(50);
-		contrastSeekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
-		brightnessSeekBar.setOnSeekBarChangeListener(new ContrastSeekListener(this));
+		contrastSeekBar.setProgress(50);
+		brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
+		contrastSeekBar.setOnSeekBarChangeListener(new ContrastSeekListener(this));
 		
 	}
 
@@ -173,8 +173,8 @@ public class PhotoAdjust extends Activity {
 	final void resetAdjustments(){
 		contrast = 1;
 		brightness = 0;
-		contrastSeekBar.setProgress(50);
 		brightnessSeekBar.setProgress(50);
+		contrastSeekBar.setProgress(50);
 		applyAdjustment(brightness,contrast);
 	}
 
