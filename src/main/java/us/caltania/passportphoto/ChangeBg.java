@@ -190,7 +190,7 @@ public class ChangeBg extends Activity {
 
 		undoButton.setEnabled(false);
 		undoButton.setTextColor(Color.RED);
-		undoButton.setOnClickListener(new ResetViewClickListener(this));
+		undoButton.setOnClickListener(new UndoClickListener(this));
 		((Button) findViewById(R.id.reset))
 				.setOnClickListener(new ClearClickListener(this));
 		((Button) findViewById(R.id.save))

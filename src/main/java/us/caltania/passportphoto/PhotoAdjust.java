@@ -153,7 +153,7 @@ public class PhotoAdjust extends Activity {
 		previewImage = (ImageView) findViewById(R.id.pdummyImage);
 		brightnessSeekBar = (SeekBar) findViewById(R.id.pseekBar1);
 		contrastSeekBar = (SeekBar) findViewById(R.id.pseekBar2);
-		((Button)findViewById(R.id.reset)).setOnClickListener(new AdjustClickListener(this));
+		((Button)findViewById(R.id.reset)).setOnClickListener(new ResetAdjustClickListener(this));
 		((Button)findViewById(R.id.save)).setOnClickListener(new SaveClickListener(this));
 		previewImage.setAdjustViewBounds(true);
 		// screenWidth is still 0 here, since onCreate reads display metrics after initLayout.

@@ -189,9 +189,9 @@ public class Screen1 extends Activity {
 		photoDir = (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
 				? Environment.getExternalStorageDirectory() : getFilesDir()) + "/US_PassportPhoto/";
 		new File(photoDir).mkdirs();
-		((Button) findViewById(R.id.takephoto)).setOnClickListener(new FirstOptionListener(this));
-		((Button) findViewById(R.id.choosephoto)).setOnClickListener(new SecondOptionListener(this));
-		((Button) findViewById(R.id.sixfour)).setOnClickListener(new ThirdOptionListener(this));
+		((Button) findViewById(R.id.takephoto)).setOnClickListener(new TakePhotoListener(this));
+		((Button) findViewById(R.id.choosephoto)).setOnClickListener(new ChoosePhotoListener(this));
+		((Button) findViewById(R.id.sixfour)).setOnClickListener(new SixByFourPhotoListener(this));
 		((Button) findViewById(R.id.help)).setOnClickListener(v -> startActivity(new Intent(activity, Help.class)));
 		adView = (AdView) this.findViewById(R.id.adView);
 		adView.loadAd(new AdRequest.Builder().build());

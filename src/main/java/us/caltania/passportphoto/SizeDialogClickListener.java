@@ -27,14 +27,14 @@ class SizeDialogClickListener implements View.OnClickListener {
 		ScrollView scroller = new ScrollView(owner.activity);
 	    LinearLayout contents = new LinearLayout(owner.activity);
 	    contents.setOrientation(LinearLayout.VERTICAL);
-	    final EditText newFolderNameField = new EditText(owner.activity);
-	    newFolderNameField.setInputType(InputType.TYPE_CLASS_NUMBER);
-	    newFolderNameField.setHint(owner.getResources().getString(R.string.editbox));
-	    contents.addView(newFolderNameField);
+	    final EditText sizeField = new EditText(owner.activity);
+	    sizeField.setInputType(InputType.TYPE_CLASS_NUMBER);
+	    sizeField.setHint(owner.getResources().getString(R.string.editbox));
+	    contents.addView(sizeField);
 	    scroller.addView(contents);
 	    builder.setView(scroller);
 	    // The OK listener gets the field itself, so it reads the text at the moment OK is pressed.
-	    builder.setPositiveButton(R.string.ok,new SizeDialogOkListener(this, newFolderNameField) );
+	    builder.setPositiveButton(R.string.ok,new SizeDialogOkListener(this, sizeField) );
 	    builder.create().show();
 	}
 		

@@ -8,7 +8,7 @@ import android.widget.Toast;
  * Applies the typed KB limit and starts CompressTask on the saved photo. A non-positive limit
  * shows a message instead.
  */
-class SizeDialogOkListener implements android.content.DialogInterface.OnClickListener {
+class SizeDialogOkListener implements DialogInterface.OnClickListener {
 	final SizeDialogClickListener parent;
 	private final EditText sizeInput;
 	SizeDialogOkListener(SizeDialogClickListener parent, EditText sizeInput){

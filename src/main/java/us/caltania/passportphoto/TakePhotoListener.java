@@ -6,11 +6,11 @@ import eu.janmuller.android.simplecropimage.CropImage;
 
 import java.io.File;
 
-class FirstOptionListener implements View.OnClickListener
+class TakePhotoListener implements View.OnClickListener
 {
 	final Screen1 screen;
 	
-	FirstOptionListener(Screen1 ref)
+	TakePhotoListener(Screen1 ref)
 	{	screen = ref;
 	}
 	

@@ -2,11 +2,11 @@ package us.caltania.passportphoto;
 
 import android.view.View;
 
-class AdjustClickListener implements View.OnClickListener
+class ResetAdjustClickListener implements View.OnClickListener
 {
 	final PhotoAdjust adjust;
 	
-	AdjustClickListener(PhotoAdjust ref)
+	ResetAdjustClickListener(PhotoAdjust ref)
 	{	adjust = ref;
 	}
 	

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * The undo button; the work is done by drawView.undo().
  */
-class ResetViewClickListener implements View.OnClickListener {
+class UndoClickListener implements View.OnClickListener {
 	final ChangeBg owner;
-	ResetViewClickListener(ChangeBg owner){
+	UndoClickListener(ChangeBg owner){
 		this.owner = owner;
 	}
 	@Override
