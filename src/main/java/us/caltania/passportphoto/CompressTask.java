@@ -119,7 +119,7 @@ public class CompressTask extends AsyncTask<String, Integer, String>{
                 
                 PhotoAdjust.adjustedBitmap = owner.loadScaledBitmap(file.getPath());
                 
-                PhotoAdjust.fileSizeText=String.format("%.2f", (double) file.length()/1024D);
+                PhotoAdjust.fileSizeText=String.format("%.2f", file.length()/1024D);
                 
                 try {
                 	String[] fileName={PhotoAdjust.savedPath};
@@ -138,7 +138,7 @@ public class CompressTask extends AsyncTask<String, Integer, String>{
             PhotoAdjust.adjustedBitmap = owner.loadScaledBitmap(file.getPath());
 
             
-            PhotoAdjust.fileSizeText=String.format("%.2f", (double) file.length()/1024D);
+            PhotoAdjust.fileSizeText=String.format("%.2f", file.length()/1024D);
             
             try {
             	String[] fileName2={PhotoAdjust.savedPath};

@@ -135,7 +135,7 @@ public class ShowImage extends AppCompatActivity {
             // power-of-two sample size bringing the longer side close to maxDimension
             if (options.outHeight > maxDimension || options.outWidth > maxDimension){
                 double maxTempLog = Math.max(options.outHeight, options.outWidth);
-                double dimensionLog = Math.log((double) maxDimension / maxTempLog);
+                double dimensionLog = Math.log(maxDimension / maxTempLog);
                 double halfLog = Math.log(0.5D);
                 // This is round(log2(longer side / maxDimension)). A 3000 px side gives 1.55, so
                 // scale 4 and 750 px. An 1800 px side gives 0.81, so scale 2 and 900 px.
@@ -272,7 +272,7 @@ public class ShowImage extends AppCompatActivity {
 		    // instead, but only on API 19 or later, where Android's print framework begins.
 		    if (Screen1.sixByFourMade){
 		    	printsix.setVisibility(View.GONE);
-		    	if (Build.VERSION.SDK_INT >= 19) printBg.setVisibility(View.VISIBLE);
+		    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) printBg.setVisibility(View.VISIBLE);
 		    }
 		    
 		    

@@ -105,7 +105,7 @@ public class SixByFourTask extends AsyncTask<Float, Float, String>{
                 Screen1.heightText = "4 in" + " (" + Screen1.imageHeight + " pixels)";
                 Screen1.widthText = "6 in" + " (" + Screen1.imageWidth + " pixels)";
                 
-                PhotoAdjust.fileSizeText=String.format("%.2f", (double) outputFile.length()/1024D);
+                PhotoAdjust.fileSizeText=String.format("%.2f", outputFile.length()/1024D);
                 
                 String[] fileName4={owner.lastOutputPath};
                 MediaScannerConnection.scanFile(owner.activity, fileName4, null, new SixByFourScanListener(this));
