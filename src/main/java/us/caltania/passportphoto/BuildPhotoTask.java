@@ -38,9 +38,7 @@ public class BuildPhotoTask extends AsyncTask
 		}
 	
 		try
-		{	BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			Bitmap userBitmap;
+		{	Bitmap userBitmap;
 
 			try
 			{	userBitmap = screen.decodeSampledBitmap(screen.photoFile.getPath());

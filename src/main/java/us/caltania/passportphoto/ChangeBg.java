@@ -301,9 +301,9 @@ public class ChangeBg extends Activity {
 		List<String> list = new ArrayList<String>();
 		list.add(getResources().getString(R.string.auto));
 		list.add(getResources().getString(R.string.manual));
-		ArrayAdapter<String> adp1 = new ArrayAdapter<String>(activity,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
 				R.layout.spinner, list);
-		mode.setAdapter(adp1);
+		mode.setAdapter(adapter);
 	}
 
 	/**

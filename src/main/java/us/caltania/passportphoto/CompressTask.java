@@ -141,8 +141,8 @@ public class CompressTask extends AsyncTask<String, Integer, String>{
             PhotoAdjust.fileSizeText=String.format("%.2f", file.length()/1024D);
             
             try {
-            	String[] fileName2={PhotoAdjust.savedPath};
-            	MediaScannerConnection.scanFile(owner.activity, fileName2, null, new CompressFinalScanListener(this));
+            	String[] fileName={PhotoAdjust.savedPath};
+            	MediaScannerConnection.scanFile(owner.activity, fileName, null, new CompressFinalScanListener(this));
 			} catch (Exception e) {}
         }
         

@@ -59,15 +59,15 @@ public class ShowImage extends AppCompatActivity {
 	 * square with w = 40 becomes 520 + 2 + 80 = 602 px square.
 	 */
 	static Bitmap addBorder(Bitmap origin, int w) {
-		Bitmap newBit = Bitmap.createBitmap(origin.getWidth() + 2, origin.getHeight() + 2, origin.getConfig());
-		Canvas cv = new Canvas(newBit);
-		cv.drawColor(Color.BLACK);
-		cv.drawBitmap(origin, 1.0f, 1.0f, null);
-		Bitmap newofBit = Bitmap.createBitmap(newBit.getWidth() + w * 2, newBit.getHeight() + w * 2, newBit.getConfig());
-		Canvas cv1 = new Canvas(newofBit);
-		cv1.drawColor(Color.WHITE);
-		cv1.drawBitmap(newBit, w, w, null);
-		return newofBit;
+		Bitmap framed = Bitmap.createBitmap(origin.getWidth() + 2, origin.getHeight() + 2, origin.getConfig());
+		Canvas frameCanvas = new Canvas(framed);
+		frameCanvas.drawColor(Color.BLACK);
+		frameCanvas.drawBitmap(origin, 1.0f, 1.0f, null);
+		Bitmap bordered = Bitmap.createBitmap(framed.getWidth() + w * 2, framed.getHeight() + w * 2, framed.getConfig());
+		Canvas borderCanvas = new Canvas(bordered);
+		borderCanvas.drawColor(Color.WHITE);
+		borderCanvas.drawBitmap(framed, w, w, null);
+		return bordered;
 	}
 	
 	// Draws two rows of three copies of the photo over the background.
@@ -256,8 +256,8 @@ public class ShowImage extends AppCompatActivity {
 		    
 		    // Look up the AdView as a resource and load a request.
 		    adView = (AdView) this.findViewById(R.id.adView);
-		    AdRequest adRequest2 = new AdRequest.Builder().build();
-		    adView.loadAd(adRequest2);
+		    AdRequest bannerRequest = new AdRequest.Builder().build();
+		    adView.loadAd(bannerRequest);
 		    
 		    ImageView img= (ImageView) findViewById(R.id.dummyImage);
 	

@@ -69,7 +69,6 @@ public class SixByFourTask extends AsyncTask<Float, Float, String>{
             Bitmap scaledBitmap = owner.loadScaledBitmap(sourceImage.getPath());
             Bitmap firstBorder;
             Bitmap finalBitmap;
-            Bitmap finalBitmapMerge;
             
         	// The photo is forced to 520 x 520 whatever its aspect ratio. With the border, each
         	// tile is 602 px.
@@ -80,8 +79,7 @@ public class SixByFourTask extends AsyncTask<Float, Float, String>{
             back=Bitmap.createScaledBitmap(back, 1800,1200, true);
             finalBitmap= Bitmap.createScaledBitmap(scaledBitmap, fourSix[0], fourSix[1], true);
         	firstBorder = owner.addBorder(finalBitmap, 40);
-        	finalBitmapMerge=firstBorder;
-			front=finalBitmapMerge;
+			front=firstBorder;
 			finalBitmap=owner.tilePhotos(back, front);
         	
             owner.lastOutputPath = owner.photoDir + "6X4_" + System.currentTimeMillis() + ".jpg";
@@ -107,8 +105,8 @@ public class SixByFourTask extends AsyncTask<Float, Float, String>{
                 
                 PhotoAdjust.fileSizeText=String.format("%.2f", outputFile.length()/1024D);
                 
-                String[] fileName4={owner.lastOutputPath};
-                MediaScannerConnection.scanFile(owner.activity, fileName4, null, new SixByFourScanListener(this));
+                String[] fileName={owner.lastOutputPath};
+                MediaScannerConnection.scanFile(owner.activity, fileName, null, new SixByFourScanListener(this));
                 return owner.lastOutputPath;
 
         } catch (Exception e){
